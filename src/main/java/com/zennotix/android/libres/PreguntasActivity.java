@@ -153,6 +153,7 @@ public class PreguntasActivity extends Activity implements View.OnClickListener,
                 // Going back and answering again overwrites the earlier answer for that page.
                 pregsArray[current] = false;
                 imgCara.setImageResource(R.drawable.icon_test_no);
+                imgCara.setVisibility(View.VISIBLE);
                 imgCara.startAnimation(caraAnim);
                 break;
             case R.id.btPregSi:
@@ -161,6 +162,7 @@ public class PreguntasActivity extends Activity implements View.OnClickListener,
                 }
                 pregsArray[current] = true;
                 imgCara.setImageResource(R.drawable.icon_test_si);
+                imgCara.setVisibility(View.VISIBLE);
                 imgCara.startAnimation(caraAnim);
                 break;
             case R.id.footer:
