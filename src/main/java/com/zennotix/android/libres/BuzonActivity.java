@@ -161,7 +161,8 @@ public class BuzonActivity extends Activity implements View.OnClickListener {
                         }
                     });
             AlertDialog dialog = builder.create();
-            dialog.show();
+            // A screen left before the answer came has no window left to show it in.
+            if (!isFinishing()) dialog.show();
         }
     }
 }

@@ -92,7 +92,7 @@ public class PreguntasActivity extends Activity implements View.OnClickListener,
                 // The "Resumen" entry must have at least one module, and the first must be a
                 // ModuloModel, or get(0) or the cast throws.
                 String htmlCode = ((ModuloModel) pregunta.getModulos().get(0)).getText();
-                resumenText.loadData(htmlCode, "text/html", null);
+                resumenText.loadDataWithBaseURL(null, htmlCode, "text/html", "utf-8", null);
             } else {
                 loadPregunta(pregunta);
             }

@@ -65,7 +65,7 @@ class Utils {
                             "li::before { content: \"• \"; color: #51bae7;}" +
                             "</style></head><body>" +
                             item.getText() + "</body></html>";
-                    web.loadData(htmlCode, "text/html", null);
+                    web.loadDataWithBaseURL(null, htmlCode, "text/html", "utf-8", null);
                     break;
                 case YOUTUBE:
                     case VIMEO:

@@ -2,12 +2,15 @@ package com.zennotix.android.libres;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -16,6 +19,7 @@ import com.zennotix.android.libres.services.RestService;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,5 +79,21 @@ public class BuzonActivityTest extends AppTest {
         server.stop();
         assertEquals(context.getString(R.string.buzon_error_conexion),
                 RestService.sendSugerencia(context, "Hola"));
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerShowsNoDialog() throws Exception {
+        BuzonActivity buzon = Robolectric.buildActivity(BuzonActivity.class).setup().get();
+        ((EditText) buzon.findViewById(R.id.editBuzonSugerencia)).setText("Hola");
+        buzon.findViewById(R.id.btBuzonEnviar).performClick();
+        buzon.findViewById(R.id.btMenu).performClick();
+
+        // The serial executor runs this after the send, whose answer is then on the main looper.
+        AtomicBoolean sent = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> sent.set(true));
+        idleUntil(sent::get);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(buzon.isFinishing());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -54,7 +54,8 @@ public class ModulosTest extends AppTest {
         assertEquals(9, parent.getChildCount());
 
         WebView web = parent.getChildAt(0).findViewById(R.id.itemWeb);
-        String html = shadowOf(web).getLastLoadData().data;
+        // Handed as it is, not as a data: URL, which would end the page at the styles' first '#'.
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html.startsWith("<html><head><style>") && html.contains("<ul><li>uno</li></ul></body>"));
         assertNull(tap(parent.getChildAt(0)));
 

@@ -44,7 +44,7 @@ public class PreguntasActivityTest extends AppTest {
 
         assertEquals(3, flipper.getChildCount());
         assertEquals("Pregunta 1 de 3", title());
-        assertTrue(shadowOf((WebView) test.findViewById(R.id.resumenText)).getLastLoadData().data
+        assertTrue(shadowOf((WebView) test.findViewById(R.id.resumenText)).getLastLoadDataWithBaseURL().data
                 .contains("llama al 016"));
 
         answer(R.id.btPregNo, R.drawable.icon_test_no);

@@ -4,7 +4,7 @@ public interface AppDataInterface {
 	// URL LOCAL
 	public static final String URL_BASE_DEV = "http://172.26.0.254/libres/";
 	// URL PRODUCCION
-	public static final String URL_BASE_PRODUCCION = "http://www.app-content.example/";
+	public static final String URL_BASE_PRODUCCION = "https://www.app-content.example/";
 
 	public static final String URL_BASE = URL_BASE_PRODUCCION;
 
