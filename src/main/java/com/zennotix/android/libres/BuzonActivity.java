@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zennotix.android.libres.interfaces.AppDataInterface;
 import com.zennotix.android.libres.library.Fuente;
 import com.zennotix.android.libres.services.RestService;
 
@@ -94,7 +95,7 @@ public class BuzonActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.footer:
                 // ACTION_CALL needs CALL_PHONE granted at runtime. Otherwise the permission is
-                // requested with request code 1000001, which onRequestPermissionsResult matches.
+                // requested with CALL_PERMISSION_CODE, which onRequestPermissionsResult matches.
                 if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE)
                         == PackageManager.PERMISSION_GRANTED) {
                     Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:016"));
@@ -102,7 +103,7 @@ public class BuzonActivity extends Activity implements View.OnClickListener {
                 } else {
                     ActivityCompat.requestPermissions(this,
                             new String[]{android.Manifest.permission.CALL_PHONE},
-                            1000001);
+                            AppDataInterface.CALL_PERMISSION_CODE);
                 }
 
 
@@ -122,7 +123,7 @@ public class BuzonActivity extends Activity implements View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The permission is checked again instead of reading grantResults, which can be empty if
         // the request was cancelled.
-        if (requestCode == 1000001) {
+        if (requestCode == AppDataInterface.CALL_PERMISSION_CODE) {
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:016"));

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.zennotix.android.libres.adapter.HomeListAdapter;
+import com.zennotix.android.libres.interfaces.AppDataInterface;
 import com.zennotix.android.libres.library.Fuente;
 
 /**
@@ -82,7 +83,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
                 break;
             case R.id.footer:
                 // Calling needs CALL_PHONE at runtime. Without it, it is requested with code
-                // 1000001, handled below.
+                // CALL_PERMISSION_CODE, handled below.
                 if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE)
                         == PackageManager.PERMISSION_GRANTED) {
                     Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:016"));
@@ -90,7 +91,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
                 } else {
                     ActivityCompat.requestPermissions(this,
                             new String[]{android.Manifest.permission.CALL_PHONE},
-                            1000001);
+                            AppDataInterface.CALL_PERMISSION_CODE);
                 }
                 break;
             default:
@@ -105,7 +106,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The permission is checked again rather than reading grantResults, which may be empty
         // after a cancelled request.
-        if (requestCode == 1000001) {
+        if (requestCode == AppDataInterface.CALL_PERMISSION_CODE) {
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:016"));

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import com.zennotix.android.libres.interfaces.AppDataInterface;
 import com.zennotix.android.libres.library.Fuente;
 import com.zennotix.android.libres.model.ModuloModel;
 import com.zennotix.android.libres.model.PreguntaModel;
@@ -173,7 +174,7 @@ public class PreguntasActivity extends Activity implements View.OnClickListener,
                 } else {
                     ActivityCompat.requestPermissions(this,
                             new String[]{android.Manifest.permission.CALL_PHONE},
-                            1000001);
+                            AppDataInterface.CALL_PERMISSION_CODE);
                 }
 
                 break;
@@ -252,7 +253,7 @@ public class PreguntasActivity extends Activity implements View.OnClickListener,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1000001) {
+        if (requestCode == AppDataInterface.CALL_PERMISSION_CODE) {
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:016"));

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zennotix.android.libres.interfaces.AppDataInterface;
 import com.zennotix.android.libres.library.Fuente;
 import com.zennotix.android.libres.model.SeccionModel;
 import com.zennotix.android.libres.model.SubseccionModel;
@@ -93,8 +94,7 @@ public class SeccionActivity extends Activity implements View.OnClickListener {
 
                         Intent secIntent = new Intent(getBaseContext(), SubseccionActivity.class);
                         secIntent.putExtra(SECCION_TO_LOAD, sectIndex);
-                        // The subsection index travels under the literal key "subseccion".
-                        secIntent.putExtra("subseccion", subSectIndex);
+                        secIntent.putExtra(SubseccionActivity.SUBSEC_TO_LOAD, subSectIndex);
                         startActivity(secIntent);
                     }
                 }
@@ -125,7 +125,7 @@ public class SeccionActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.footer:
                 // Calling needs CALL_PHONE at runtime. Otherwise it is requested with code
-                // 1000001, matched below.
+                // CALL_PERMISSION_CODE, matched below.
                 if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE)
                         == PackageManager.PERMISSION_GRANTED) {
                     Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:016"));
@@ -133,7 +133,7 @@ public class SeccionActivity extends Activity implements View.OnClickListener {
                 } else {
                     ActivityCompat.requestPermissions(this,
                             new String[]{android.Manifest.permission.CALL_PHONE},
-                            1000001);
+                            AppDataInterface.CALL_PERMISSION_CODE);
                 }
                 break;
             default:
@@ -149,7 +149,7 @@ public class SeccionActivity extends Activity implements View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The permission is checked again because grantResults can be empty after a cancelled
         // request.
-        if (requestCode == 1000001) {
+        if (requestCode == AppDataInterface.CALL_PERMISSION_CODE) {
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:016"));

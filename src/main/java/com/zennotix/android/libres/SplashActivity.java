@@ -74,18 +74,18 @@ public class SplashActivity extends Activity {
             JSONObject jsContenido = RestService.getAllContent(getBaseContext());
             Boolean correcto = false;
 
-            SharedPreferences prefs = getSharedPreferences("com.zennotix.android.libres.prefs_Libres", Context.MODE_PRIVATE);
+            SharedPreferences prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             if (jsContenido != null) {
                 SharedPreferences.Editor prefsEdit = prefs.edit();
                 // A fresh response is stored so a later launch without a response can still show
                 // the last content.
-                prefsEdit.putString("com.zennotix.android.libres.prefs_last_json", jsContenido.toString());
+                prefsEdit.putString(PREF_LAST_JSON, jsContenido.toString());
                 prefsEdit.apply();
             } else {
                 try {
                     // With nothing stored, "{}" parses to an empty object. Both lists then end up
                     // empty and the task still reports success.
-                    jsContenido = new JSONObject(prefs.getString("com.zennotix.android.libres.prefs_last_json", "{}"));
+                    jsContenido = new JSONObject(prefs.getString(PREF_LAST_JSON, "{}"));
                 } catch (JSONException e) { e.printStackTrace(); }
             }
 

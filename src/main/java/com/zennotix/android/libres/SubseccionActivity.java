@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zennotix.android.libres.interfaces.AppDataInterface;
 import com.zennotix.android.libres.library.Fuente;
 import com.zennotix.android.libres.model.SeccionModel;
 import com.zennotix.android.libres.model.SubseccionModel;
@@ -96,7 +97,8 @@ public class SubseccionActivity extends Activity implements View.OnClickListener
                 } else {
                     // This request code must match the one checked in onRequestPermissionsResult.
                     ActivityCompat.requestPermissions(this,
-                            new String[]{Manifest.permission.CALL_PHONE}, 1000001);
+                            new String[]{Manifest.permission.CALL_PHONE},
+                            AppDataInterface.CALL_PERMISSION_CODE);
                 }
                 break;
 
@@ -107,7 +109,7 @@ public class SubseccionActivity extends Activity implements View.OnClickListener
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1000001) {
+        if (requestCode == AppDataInterface.CALL_PERMISSION_CODE) {
             // The permission is checked again instead of reading grantResults, so an empty result
             // from a cancelled dialog also ends in the toast.
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.zennotix.android.libres.interfaces.AppDataInterface;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,10 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 public class ScreensTest extends AppTest {
 
     private static List<Activity> screens(boolean withHome) {
-        Intent seccion = new Intent().putExtra("seccion", 0);
-        Intent subseccion = new Intent().putExtra("seccion", 0).putExtra("subseccion", 0);
-        Intent test = new Intent().putExtra("seccion", 4);
-        Intent buzon = new Intent().putExtra("seccion", 5);
+        Intent seccion = new Intent().putExtra(SeccionActivity.SECCION_TO_LOAD, 0);
+        Intent subseccion = new Intent().putExtra(SubseccionActivity.SECCION_TO_LOAD, 0)
+                .putExtra(SubseccionActivity.SUBSEC_TO_LOAD, 0);
+        Intent test = new Intent().putExtra(PreguntasActivity.SECCION_TO_LOAD, 4);
+        Intent buzon = new Intent().putExtra(BuzonActivity.SECCION_TO_LOAD, 5);
         List<Activity> screens = new ArrayList<>(Arrays.asList(
                 Robolectric.buildActivity(SeccionActivity.class, seccion).setup().get(),
                 Robolectric.buildActivity(SubseccionActivity.class, subseccion).setup().get(),
@@ -51,15 +54,17 @@ public class ScreensTest extends AppTest {
             ShadowToast.reset();
             screen.findViewById(R.id.footer).performClick();
             ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-            assertEquals(name, 1000001, request.requestCode);
+            assertEquals(name, AppDataInterface.CALL_PERMISSION_CODE, request.requestCode);
             assertEquals(Manifest.permission.CALL_PHONE, request.requestedPermissions[0]);
 
-            screen.onRequestPermissionsResult(1000001, request.requestedPermissions,
+            screen.onRequestPermissionsResult(AppDataInterface.CALL_PERMISSION_CODE,
+                    request.requestedPermissions,
                     new int[]{PackageManager.PERMISSION_DENIED});
             assertEquals(name, screen.getString(R.string.permission_error), ShadowToast.getTextOfLatestToast());
 
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-            screen.onRequestPermissionsResult(1000001, request.requestedPermissions,
+            screen.onRequestPermissionsResult(AppDataInterface.CALL_PERMISSION_CODE,
+                    request.requestedPermissions,
                     new int[]{PackageManager.PERMISSION_GRANTED});
             assertCalls(screen);
             screen.findViewById(R.id.footer).performClick();
