@@ -51,7 +51,7 @@ public class BuzonActivity extends Activity implements View.OnClickListener {
         Bundle extras = getIntent().getExtras();
         // The extra is optional; without it the title keeps its layout text. The index must be
         // valid for both secciones and colors, or get() or the array access throws.
-        if (((extras != null) && (extras.containsKey(SECCION_TO_LOAD)))) {
+        if (extras != null && extras.containsKey(SECCION_TO_LOAD)) {
             int position = extras.getInt(SECCION_TO_LOAD);
             sectionTitle.setText(LibresApp.secciones.get(position).getTitle());
             sectionTitle.setBackgroundResource(LibresApp.colors[position]);

@@ -21,7 +21,6 @@ import android.widget.ViewFlipper;
 
 import com.zennotix.android.libres.interfaces.AppDataInterface;
 import com.zennotix.android.libres.library.Fuente;
-import com.zennotix.android.libres.model.ModuloModel;
 import com.zennotix.android.libres.model.PreguntaModel;
 
 /**
@@ -71,11 +70,9 @@ public class PreguntasActivity extends Activity implements View.OnClickListener,
         sectionTitle.setTypeface(Fuente.regular);
         preguntaTitle.setTypeface(Fuente.regular);
         ((TextView) findViewById(R.id.resumenTitle)).setTypeface(Fuente.regular);
-        ((TextView) findViewById(R.id.resumenTitle)).setTypeface(Fuente.regular);
-        ((TextView) findViewById(R.id.resumenTitle)).setTypeface(Fuente.regular);
 
         Bundle extras = getIntent().getExtras();
-        if (((extras != null) && (extras.containsKey(SECCION_TO_LOAD)))) {
+        if (extras != null && extras.containsKey(SECCION_TO_LOAD)) {
             int position = extras.getInt(SECCION_TO_LOAD);
             sectionTitle.setText(LibresApp.secciones.get(position).getTitle());
             sectionTitle.setBackgroundResource(LibresApp.colors[position]);
@@ -90,9 +87,8 @@ public class PreguntasActivity extends Activity implements View.OnClickListener,
         // La pregunta "Resumen" no se añade al test: su contenido va al resumen final
         for (PreguntaModel pregunta : LibresApp.preguntas) {
             if (pregunta.getPregunta().equalsIgnoreCase("Resumen")) {
-                // The "Resumen" entry must have at least one module, and the first must be a
-                // ModuloModel, or get(0) or the cast throws.
-                String htmlCode = ((ModuloModel) pregunta.getModulos().get(0)).getText();
+                // The "Resumen" entry must have at least one module, or get(0) throws.
+                String htmlCode = pregunta.getModulos().get(0).getText();
                 resumenText.loadDataWithBaseURL(null, htmlCode, "text/html", "utf-8", null);
             } else {
                 loadPregunta(pregunta);

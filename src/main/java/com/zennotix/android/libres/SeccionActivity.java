@@ -39,7 +39,7 @@ public class SeccionActivity extends Activity implements View.OnClickListener {
 
         Bundle extras = getIntent().getExtras();
         // Without the extra, _seccion stays null and only the title font is set below.
-        if (((extras != null) && (extras.containsKey(SECCION_TO_LOAD)))) {
+        if (extras != null && extras.containsKey(SECCION_TO_LOAD)) {
             sectIndex = extras.getInt(SECCION_TO_LOAD);
             _seccion = LibresApp.secciones.get(sectIndex);
             bgResColor = LibresApp.colors[sectIndex];
