@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class SplashActivity extends Activity {
 
     private View layoutContenedor;
-    private Animation hyperspaceJump;
+    private Animation zoomOut;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,8 +38,8 @@ public class SplashActivity extends Activity {
 
         layoutContenedor = findViewById(R.id.layoutContenedor);
 
-        hyperspaceJump = AnimationUtils.loadAnimation(this, R.anim.zoom_out);
-        hyperspaceJump.setAnimationListener(new Animation.AnimationListener() {
+        zoomOut = AnimationUtils.loadAnimation(this, R.anim.zoom_out);
+        zoomOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) { }
 
@@ -70,7 +70,7 @@ public class SplashActivity extends Activity {
     private class UpdateTask extends AsyncTask<Void, Void, Boolean> implements AppDataInterface {
 
         @Override
-        protected Boolean doInBackground(Void... urls) {
+        protected Boolean doInBackground(Void... params) {
             JSONObject jsContenido = RestService.getAllContent(getBaseContext());
             Boolean correcto = false;
 
@@ -105,7 +105,7 @@ public class SplashActivity extends Activity {
         @Override
         protected void onPostExecute(Boolean result) {
             if(result) {
-                layoutContenedor.startAnimation(hyperspaceJump);
+                layoutContenedor.startAnimation(zoomOut);
 
             } else {
                 Toast.makeText(getBaseContext(), "Se ha producido un error, intentalo de nuevo más tarde", Toast.LENGTH_SHORT).show();
